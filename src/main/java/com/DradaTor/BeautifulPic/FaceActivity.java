@@ -18,8 +18,13 @@ public class FaceActivity extends Activity {
 				try{
 					DataReader.Instance.refreshData();
 				}catch(Exception ex){
-					Toast.makeText(FaceActivity.this, "数据读取失败，请检查网络连接", Toast.LENGTH_LONG);
-					System.exit(0);
+					runOnUiThread(new Runnable(){
+						public void run(){
+							Toast.makeText(FaceActivity.this, "数据读取失败，请检查网络连接", Toast.LENGTH_LONG).show();
+							System.exit(0);
+						}
+					});
+					return;
 				}
 				Intent intent=new Intent(FaceActivity.this,ImageShowActivity.class);
 				startActivity(intent);
