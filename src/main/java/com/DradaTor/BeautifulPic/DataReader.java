@@ -42,6 +42,7 @@ public class DataReader {
 			if(buf==null) break;
 			content.append(buf);
 		}
+		br.close();
 		parseXML(content);
 		prepareData();
 	}
@@ -64,7 +65,9 @@ public class DataReader {
 		fos.flush();
 		fos.close();
 		DocumentBuilder builder=fac.newDocumentBuilder();
-		Document doc=builder.parse(App.Instance.getContext().openFileInput("appconfig.xml"));
+		InputStream fis=App.Instance.getContext().openFileInput("appconfig.xml");
+		Document doc=builder.parse(fis);
+		fis.close();
 		
 		Element eRoot=(Element)(doc.getElementsByTagName("configsignal").item(0));
 		Element eContent=(Element)eRoot.getElementsByTagName("images").item(0);
@@ -90,14 +93,21 @@ public class DataReader {
 							if(Util.IsExistFile(filename)){
 								ientity.isPrepared=true;
 							}else{
-								URL url=new URL(ientity.Link);
-								URLConnection conn=url.openConnection();
-								Bitmap bitmap=BitmapFactory.decodeStream(conn.getInputStream());
-								Util.SaveImage(bitmap, filename);
-								if(required==i){
-									if(handle!=null){
-										handle.run();
+								try{
+									URL url=new URL(ientity.Link);
+									URLConnection conn=url.openConnection();
+									InputStream is=conn.getInputStream();
+									Bitmap bitmap=BitmapFactory.decodeStream(is);
+									is.close();
+									Util.SaveImage(bitmap, filename);
+									if(required==i){
+										if(handle!=null){
+											handle.run();
+										}
 									}
+								}catch(Exception ex){
+									Log.e("error@DataReader.prepareData",ex.toString());
+									Thread.sleep(1000);
 								}
 							}
 						}
@@ -114,7 +124,7 @@ public class DataReader {
 					}
 					Log.i("all resources is ok","all resources is ok");
 				}catch(Exception ex){
-					Log.e("error@DataReader.prepareData",ex.getMessage());
+					Log.e("error@DataReader.prepareData",ex.toString());
 				}
 			}
 		});

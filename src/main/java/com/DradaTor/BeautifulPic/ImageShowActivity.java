@@ -95,7 +95,8 @@ public class ImageShowActivity extends Activity{
 						ImageShowActivity.this.startActivity(home);					
 					}
 				}).show();			
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode,event);
 	}
 }

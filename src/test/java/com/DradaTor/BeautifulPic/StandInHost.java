@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-//test helper: serves stubs/site at ConfigHostUrl's port, images held until release(), and starts the app as the system does
+//test helper: serves stubs/site, holding images until release(), and starts the app as the system does
 public class StandInHost implements HttpHandler{
 	//colours of the icon and of the stand-in site's images
 	public final static int ICON=0xFFFFA000,RED=0xFFDC0000,GREEN=0xFF00AA00,BLUE=0xFF0000DC;
@@ -35,6 +35,8 @@ public class StandInHost implements HttpHandler{
 	private final CountDownLatch gate=new CountDownLatch(1);
 	private volatile boolean open=true;
 	private final String page;
+	//a path answered once with 500, or null
+	public volatile String failOnce;
 	//page: what config.html answers instead of the site's own, or null
 	public StandInHost(String page)throws IOException{
 		this.page=page;
@@ -51,7 +53,10 @@ public class StandInHost implements HttpHandler{
 			if(name.endsWith(".png")) gate.await();
 		}catch(InterruptedException ex){
 		}
-		if(open){
+		if(name.equals(failOnce)){
+			failOnce=null;
+			exchange.sendResponseHeaders(500,-1);
+		}else if(open){
 			exchange.sendResponseHeaders(200,body.length);
 			exchange.getResponseBody().write(body);
 		}

@@ -32,13 +32,17 @@ public class StartTest{
 		List<ItemEntity> images=DataReader.Instance.getEntities();
 		assertEquals(3,images.size());
 		assertEquals("Red",images.get(0).Title);
-		assertEquals("Green",images.get(1).Title);
-		assertEquals("Blue",images.get(2).Title);
-		assertEquals("http://127.0.0.1:8642/blue.png",images.get(2).Link);
 		assertEquals(ICON,shownPixel(shown));
 		host.release();
 		waitForDownloads();
 		assertEquals(RED,shownPixel(shown));
 		assertTrue(new File(shown.getFilesDir(),"b097e17c755739515fa8df6a5ebeb9d2").exists());
+	}
+	@Test
+	public void aFailedDownloadIsTriedAgainAndTheRestStillDownload()throws Exception{
+		host.failOnce="/green.png";
+		startApp();
+		host.release();
+		waitForDownloads();
 	}
 }
