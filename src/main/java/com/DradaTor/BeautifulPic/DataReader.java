@@ -54,7 +54,7 @@ public class DataReader {
 		result=result.replace("&lt;","<").replace("&gt;", ">").replace("&nbsp;","");
 		//keep only the XML document, from its declaration to the closing root tag
 		int start=result.indexOf("<?xml version=");
-		int end=result.indexOf("</configsignal>")+"</configsingnal>".length()-1;
+		int end=result.indexOf("</configsignal>")+"</configsignal>".length();
 		result=result.substring(start,end);
 		
 		DocumentBuilderFactory fac=DocumentBuilderFactory.newInstance();
