@@ -66,7 +66,7 @@ public class ImageShowActivity extends Activity{
 		showImage(curPosition);
 	}
 	private void showImage(int i){
-		ImageView iv=(ImageView)findViewById(R.id.ivMajor);
+		ImageView iv=findViewById(R.id.ivMajor);
 		ItemEntity entity=DataReader.Instance.getEntities().get(i);
 		String filename=entity.getFilename();
 		if(!Util.IsExistFile(filename)){
@@ -77,7 +77,7 @@ public class ImageShowActivity extends Activity{
 			iv.setImageBitmap(bitmap);
 		}
 	}
-	public boolean onKeyDown(int keyCode,android.view.KeyEvent event){
+	public boolean onKeyDown(int keyCode,KeyEvent event){
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			new AlertDialog.Builder(this)
 				.setIcon(R.drawable.icon)
