@@ -9,10 +9,10 @@ public class App {
 		this.appCtx=ctx;
 		final int mostDelay=4000;
 		long pre=System.currentTimeMillis();
-		long now=System.currentTimeMillis()-pre;
-		if(now<mostDelay){
+		long elapsed=System.currentTimeMillis()-pre;
+		if(elapsed<mostDelay){
 			try{
-				Thread.sleep(mostDelay-now);
+				Thread.sleep(mostDelay-elapsed);
 			}catch(InterruptedException ex){
 				
 			}
