@@ -88,7 +88,7 @@ public class StandInHost implements HttpHandler{
 	}
 	//the top left pixel of what the viewer's ImageView shows
 	public static int shownPixel(Activity shown){
-		ImageView iv=(ImageView)shown.findViewById(R.id.ivMajor);
+		ImageView iv=shown.findViewById(R.id.ivMajor);
 		return ((BitmapDrawable)iv.getDrawable()).getBitmap().getPixel(0,0);
 	}
 	//idles the main looper until what is asked for is there (not null, not false)
